@@ -1,0 +1,10 @@
+package drarelia.at.cablibrary.events;
+
+/**
+ * Marker event without payload; receivers react only to its type.
+ */
+public class DismissDialogEvent {
+    public DismissDialogEvent() {
+        super();
+    }
+}

@@ -1,0 +1,18 @@
+package drarelia.at.cablibrary.events;
+
+/**
+ * Carries one return object of any type; it may be null.
+ */
+public class DrawerEvent<E> {
+
+    private E returnObject = null;
+
+    public DrawerEvent(E returnObject) {
+        super();
+        this.returnObject = returnObject;
+    }
+
+    public E getReturnObject() {
+        return returnObject;
+    }
+}

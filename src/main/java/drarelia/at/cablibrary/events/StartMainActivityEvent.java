@@ -1,0 +1,4 @@
+package drarelia.at.cablibrary.events;
+
+public class StartMainActivityEvent {
+}

@@ -6,7 +6,7 @@ import drarelia.at.cablibrary.events.DrawerEvent;
  * The type parameter String hides java.lang.String, so url accepts any object. openExternal is
  * fixed at construction, and every drawer link passes false.
  */
-public class OpenLinkEvent<String> extends DrawerEvent
+public class OpenLinkEvent<String> extends DrawerEvent<String>
 {
 	private boolean openExternal = false;
 	

@@ -23,7 +23,7 @@ unpack() {
         [ -d "$dir" ] && continue
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'
+            [ -e "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*' > /dev/null
         done
         if [ "$3" = res ]; then
             [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")

@@ -1,0 +1,53 @@
+package com.drarelia.at.android.p3launcher;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
+
+import drarelia.at.cablibrary.statics.Statics;
+
+/** What the tests share: the state Robolectric does not reset, dialogs, backend data. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Robolectric makes a new Application for every test, and its onCreate installs the default
+     * EventBus, which must not exist yet; Statics lives on between tests.
+     */
+    public static void resetAppState() throws Exception {
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+        Statics.appOffLineModus = false;
+    }
+
+    /** The view of the fragment shown under tag, or null. */
+    public static View fragmentView(FragmentActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null || !fragment.isAdded() ? null : fragment.getView();
+    }
+
+    /** A copy of the backend replacement's data file, with its applications changed by edit. */
+    public static File backendData(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(new File("stubs/backend/cab-backend.json").toPath()))
+                .getAsJsonObject();
+        edit.accept(data.getAsJsonObject("applications"));
+        File file = File.createTempFile("cab-backend", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        return file;
+    }
+}

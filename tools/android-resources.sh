@@ -23,7 +23,8 @@ unpack() {
         [ -d "$dir" ] && continue
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*' > /dev/null
+            # META-INF stays out (no service files of the AARs on the compiler's class path)
+            [ -e "$jar" ] && { unzip -q -o "$jar" -d "$2" -x 'META-INF/*' 2>&1 | grep -v 'excluded filename not matched' || true; }
         done
         if [ "$3" = res ]; then
             [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")

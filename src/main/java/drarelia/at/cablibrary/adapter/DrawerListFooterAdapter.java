@@ -225,6 +225,7 @@ public class DrawerListFooterAdapter extends RecyclerView.Adapter<DrawerListFoot
                  i = new Intent(Intent.ACTION_VIEW);
                  i.setData(Uri.parse(packageName));
                  context.startActivity(i);
+                 return;
             }
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             context.startActivity(i);

@@ -1,5 +1,11 @@
 package com.drarelia.at.android.p3launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -11,9 +17,13 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import drarelia.at.cablibrary.statics.Statics;
 
@@ -34,10 +44,38 @@ public final class AppTestSupport {
         Statics.appOffLineModus = false;
     }
 
+    private static Path externalStorage;
+
+    /**
+     * Mounted external storage laid out as on a device: public folders such as Download inside it.
+     * One folder for all tests, as FileProvider keeps the roots it resolved once.
+     */
+    public static void mountExternalStorage() throws Exception {
+        if (externalStorage == null) {
+            externalStorage = Files.createTempDirectory("external-storage");
+        }
+        Path storage = externalStorage;
+        Files.createDirectories(storage.resolve(Environment.DIRECTORY_DOWNLOADS));
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     /** The view of the fragment shown under tag, or null. */
     public static View fragmentView(FragmentActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null || !fragment.isAdded() ? null : fragment.getView();
+    }
+
+    /** Installs a package whose launcher activity getLaunchIntentForPackage finds. */
+    public static ComponentName installLauncherApp(String packageName) {
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+        return launcher;
     }
 
     /** A copy of the backend replacement's data file, with its applications changed by edit. */

@@ -38,6 +38,7 @@ import java.util.StringTokenizer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen. The webview's URLs are routed by pattern to a download, an external app, the
@@ -309,27 +310,30 @@ public class StartActivity extends HybridActivity {
 	}
 
 	@Override
+	@Subscribe
 	public void onEvent(AppRestartEvent event) {
 		finish();
 		// The flag is set after finish(). The rest of this class does not read it.
 		restart = true;
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AppCloseEvent event) {
 		finish();
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(StartseiteEvent event) {
 		mWebview.loadUrl(Statics.WEBVIEW_URL);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DreiKundenzoneShowEvent event) {
 		// The event's return object is passed as the URL to open, always in a new activity.
 		openAppOrUrl(this, event.getReturnObject(), "com.drarelia.at.android.selfcare", true, false);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DreiBoxShowEvent event) {
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
@@ -338,6 +342,7 @@ public class StartActivity extends HybridActivity {
 		startActivity(i);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DialogEvent<DynamicDialogFragmentCallbackReturnObject> event) {
 		// Incomplete events are ignored.
 		if (event == null ||

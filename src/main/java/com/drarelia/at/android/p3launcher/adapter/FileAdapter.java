@@ -23,6 +23,8 @@ import drarelia.at.cablibrary.singletons.CABLibrarySingleton;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 // ArrayAdapter can be used by simple lists.
 public class FileAdapter extends ArrayAdapter<FileObject>
@@ -111,6 +113,7 @@ public class FileAdapter extends ArrayAdapter<FileObject>
 	 * as cancel, posts nothing.
 	 */
 	@SuppressWarnings("unchecked")
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DialogEvent<DynamicDialogFragmentCallbackReturnObject> closeDialogEvent)
 	{
 		// DialogEvents nicht mehr empfangen

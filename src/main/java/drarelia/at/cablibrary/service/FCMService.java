@@ -13,9 +13,11 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import drarelia.at.cablibrary.R;
 import drarelia.at.cablibrary.interfaces.ICABLibraryFacade;
 import drarelia.at.cablibrary.singletons.CABLibrarySingleton;
 import drarelia.at.cablibrary.statics.Statics;
+import drarelia.at.cablibrary.utils.HLog;
 
 import java.util.Map;
 import java.util.Random;
@@ -31,10 +33,16 @@ public class FCMService extends FirebaseMessagingService {
 
     /**
      * The facade is fetched when the service is constructed, so CABLibrarySingleton must already
-     * be able to create one at that point.
+     * be able to create one at that point. A push can start the process without any activity, so
+     * the app's StaticInitializer is loaded here too, as the activities and the boot receiver do.
      */
     public FCMService(){
         super();
+        try {
+            Class.forName("drarelia.at.StaticInitializer");
+        } catch (ClassNotFoundException e) {
+            HLog.d(Statics.TAG, "StaticInitializer Class not found!");
+        }
         mFacade = CABLibrarySingleton.getInstance().getFacade();
     }
 
@@ -100,7 +108,8 @@ public class FCMService extends FirebaseMessagingService {
         PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, Statics.GCM_CLICK_START_ACTIVITY),
                 flags);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
+        // From Android 8 a notification shows only on a channel: the one the application creates.
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.default_notification_channel_id));
         mBuilder.setSmallIcon(Statics.GCM_NOTIFICATION_ICON);
         mBuilder.setContentTitle(caption);
         mBuilder.setContentText(msg);

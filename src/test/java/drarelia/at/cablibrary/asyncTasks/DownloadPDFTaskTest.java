@@ -72,9 +72,10 @@ public class DownloadPDFTaskTest {
         files.createContext("/files/", exchange -> {
             exchange.sendResponseHeaders(200, PDF.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(PDF);
+                out.write(PDF, 0, 4096);
                 out.flush();
                 releaseSlowDownload.await(5, TimeUnit.SECONDS);
+                out.write(PDF, 4096, PDF.length - 4096);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -115,7 +116,6 @@ public class DownloadPDFTaskTest {
     public void aPdfLinkIsSavedUnderItsContentDispositionNameAndOpenedThroughTheFileProvider() throws Exception {
         download(base + "/docs/4711.pdf");
         assertEquals(app.getString(R.string.pdf_downloading_text), dialogText());
-        releaseSlowDownload.countDown();
         awaitTaskEnd();
 
         assertArrayEquals(PDF, Files.readAllBytes(downloaded("Rechnung_2026.pdf").toPath()));
@@ -154,6 +154,7 @@ public class DownloadPDFTaskTest {
     public void cancelStopsTheDownloadAndOpensNothing() throws Exception {
         download(base + "/files/langsam.pdf");
         fragmentView(main, "DYNAMIC_DLG").findViewById(R.id.dynamic_dialog_button_1).performClick();
+        releaseSlowDownload.countDown();
         awaitTaskEnd();
 
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import cabbackend.CabBackendServer;
 import drarelia.at.cablibrary.R;
 import drarelia.at.cablibrary.statics.Statics;
-import drarelia.at.cablibrary.utils.HashUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -98,11 +97,11 @@ public class SplashScreenActivityTest {
     @Test
     public void doNotShowAgainGoesOnAndKeepsTheSameMessageFromTheNextStart() throws Exception {
         startBackend(dataWithUserMessage());
-        String tag = "DYNAMIC_DLG" + HashUtils.getMd5Hash(MESSAGE);
+        String tag = AppTestSupport.dialogTag(MESSAGE);
 
         Activity splash = startLauncher();
         View dialog = awaitDialog(splash, tag);
-        assertEquals(MESSAGE, ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+        assertEquals(MESSAGE, AppTestSupport.dialogText(dialog));
         click(dialog, R.id.dynamic_dialog_button_1);
         settle(splash::isFinishing);
         assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -118,7 +117,7 @@ public class SplashScreenActivityTest {
         startBackend(dataWithUserMessage());
 
         Activity splash = startLauncher();
-        click(awaitDialog(splash, "DYNAMIC_DLG" + HashUtils.getMd5Hash(MESSAGE)), R.id.dynamic_dialog_button_2);
+        click(awaitDialog(splash, AppTestSupport.dialogTag(MESSAGE)), R.id.dynamic_dialog_button_2);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
@@ -128,9 +127,9 @@ public class SplashScreenActivityTest {
         startBackend(dataWithUserMessage());
 
         Activity splash = startLauncher();
-        click(awaitDialog(splash, "DYNAMIC_DLG" + HashUtils.getMd5Hash(MESSAGE)), R.id.dynamic_dialog_button_3);
-        View next = awaitDialog(splash, "DYNAMIC_DLG" + HashUtils.getMd5Hash("Zweiter Hinweis"));
-        assertEquals("Zweiter Hinweis", ((TextView) next.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+        click(awaitDialog(splash, AppTestSupport.dialogTag(MESSAGE)), R.id.dynamic_dialog_button_3);
+        View next = awaitDialog(splash, AppTestSupport.dialogTag("Zweiter Hinweis"));
+        assertEquals("Zweiter Hinweis", AppTestSupport.dialogText(next));
     }
 
     @Test
@@ -141,7 +140,7 @@ public class SplashScreenActivityTest {
         Activity splash = startLauncher();
         View dialog = awaitDialog(splash, "DYNAMIC_DLG");
         assertEquals(context.getString(R.string.app_startupcall_fehler_text_online),
-                ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+                AppTestSupport.dialogText(dialog));
         click(dialog, R.id.dynamic_dialog_button_1);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -154,7 +153,7 @@ public class SplashScreenActivityTest {
         Activity splash = startLauncher();
         View dialog = awaitDialog(splash, "DYNAMIC_DLG");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_startupcall_fehler_text_error_code_not_null_online),
-                ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+                AppTestSupport.dialogText(dialog));
         click(dialog, R.id.dynamic_dialog_button_1);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -82,7 +82,7 @@ public class WebActivityTest {
         assertTrue(route(activity, "http://localhost:1/rechnung.pdf"));
         View dialog = fragmentView(activity, "DYNAMIC_DLG");
         assertEquals(app.getString(R.string.pdf_downloading_text),
-                ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+                AppTestSupport.dialogText(dialog));
         settle(() -> !EventBus.getDefault().hasSubscriberForEvent(ShowDownloadDialogEvent.class));
 
         String external = URL + "?hybrid_link_open_external=1";

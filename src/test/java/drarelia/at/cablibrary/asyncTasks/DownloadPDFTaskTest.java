@@ -105,7 +105,7 @@ public class DownloadPDFTaskTest {
 
     private String dialogText() {
         View dialog = fragmentView(main, "DYNAMIC_DLG");
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString();
+        return dialog == null ? null : AppTestSupport.dialogText(dialog);
     }
 
     private File downloaded(String name) {

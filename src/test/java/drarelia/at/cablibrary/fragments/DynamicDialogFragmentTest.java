@@ -60,7 +60,7 @@ public class DynamicDialogFragmentTest {
     }
 
     private View shown(String content) {
-        return fragmentView(host, "DYNAMIC_DLG" + drarelia.at.cablibrary.utils.HashUtils.getMd5Hash(content));
+        return fragmentView(host, AppTestSupport.dialogTag(content));
     }
 
     private void click(View dialog, int button) {

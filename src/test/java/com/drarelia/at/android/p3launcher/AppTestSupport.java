@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import drarelia.at.cablibrary.R;
 import drarelia.at.cablibrary.statics.Statics;
+import drarelia.at.cablibrary.utils.HashUtils;
 
 /** What the tests share: the state Robolectric does not reset, dialogs, backend data. */
 public final class AppTestSupport {
@@ -54,10 +57,9 @@ public final class AppTestSupport {
         if (externalStorage == null) {
             externalStorage = Files.createTempDirectory("external-storage");
         }
-        Path storage = externalStorage;
-        Files.createDirectories(storage.resolve(Environment.DIRECTORY_DOWNLOADS));
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        Files.createDirectories(externalStorage.resolve(Environment.DIRECTORY_DOWNLOADS));
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -65,6 +67,16 @@ public final class AppTestSupport {
     public static View fragmentView(FragmentActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null || !fragment.isAdded() ? null : fragment.getView();
+    }
+
+    /** The tag under which a DynamicDialogFragment built from a Dialog with this content shows. */
+    public static String dialogTag(String content) {
+        return "DYNAMIC_DLG" + HashUtils.getMd5Hash(content);
+    }
+
+    /** The main text of a shown DynamicDialogFragment. */
+    public static String dialogText(View dialog) {
+        return ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString();
     }
 
     /** Installs a package whose launcher activity getLaunchIntentForPackage finds. */

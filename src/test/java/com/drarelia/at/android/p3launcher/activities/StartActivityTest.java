@@ -177,7 +177,7 @@ public class StartActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         View dialog = fragmentView(main, "DYNAMIC_DLG");
         assertEquals(app.getString(R.string.service_permission_text),
-                ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+                AppTestSupport.dialogText(dialog));
         dialog.findViewById(R.id.dynamic_dialog_button_1).performClick();
         assertTrue(main.isFinishing());
     }

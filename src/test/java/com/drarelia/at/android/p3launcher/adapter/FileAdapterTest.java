@@ -91,7 +91,7 @@ public class FileAdapterTest {
         row.findViewById(R.id.deleteButton).performClick();
         View dialog = fragmentView(activity, "DYNAMIC_DLG");
         assertEquals(app.getString(R.string.file_loeschen_text),
-                ((TextView) dialog.findViewById(R.id.dynamic_dialog_main_text)).getText().toString());
+                AppTestSupport.dialogText(dialog));
         dialog.findViewById(R.id.dynamic_dialog_button_2).performClick();
         assertTrue(deletions.files.isEmpty());
 

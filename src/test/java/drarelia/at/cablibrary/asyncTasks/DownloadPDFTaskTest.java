@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.drarelia.at.android.p3launcher.AppTestSupport;
 import com.drarelia.at.android.p3launcher.activities.StartActivity;

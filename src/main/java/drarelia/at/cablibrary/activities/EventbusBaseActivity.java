@@ -31,6 +31,7 @@ public class EventbusBaseActivity extends AppCompatActivity {
 
     protected final static int REQUEST_CODE_ASK_PERMISSIONS_SERVICE = 101;
     protected ICABLibraryFacade mFacade = null;
+    private OrientationEventListener mOrientationEventListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class EventbusBaseActivity extends AppCompatActivity {
         if ((Statics.autoRotateBlockHandling) == true) {
             // Runs on every sensor orientation change while enabled and rereads the system setting
             // each time, so a toggle of auto-rotate applies without recreating the activity.
-            OrientationEventListener orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_UI) {
+            mOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_UI) {
                 @Override
                 public void onOrientationChanged(int orientation) {
 
@@ -78,9 +79,18 @@ public class EventbusBaseActivity extends AppCompatActivity {
                 }
             };
 
-            orientationEventListener.enable();
+            mOrientationEventListener.enable();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The sensor listener holds this activity, so it ends with it.
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class EventbusBaseActivity_ extends EventbusBaseActivity
             // A support fragment takes precedence, then a platform fragment, then the context. The
             // result goes to whichever one starts the activity.
             if (fragmentSupport != null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 // Passing an options bundle needs API 16, so older versions drop lastOptions.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -2,6 +2,7 @@ package drarelia.at.cablibrary.activities;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -324,7 +325,12 @@ public abstract class HybridActivity extends EventbusBaseActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    // A device without a dialer (a Wi-Fi tablet) has nothing to open it with.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        HLog.d(Statics.TAG, "No dialer for " + url, e);
+                    }
                     return true;
                 }
 

@@ -33,6 +33,11 @@ public class SplashScreenActivity extends EventbusBaseActivity {
 	 * stores the time of create SplashScreenActivity in milliseconds
 	 */
 	private long mStartTime = -1;
+
+	/**
+	 * the dialogs of the startup call that are still to be shown
+	 */
+	private Stack<Dialog> mDialogs = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +121,7 @@ public class SplashScreenActivity extends EventbusBaseActivity {
 		if(requestCode == 0) {
 			
 			if(returnObject.getType() == Dialog.ENUM_action_types.CLOSE_DIALOG) {
-				startApplication(null);
+				startApplication(mDialogs);
 			}
 			
 			if(returnObject.getType() == Dialog.ENUM_action_types.CLOSE_APPLICATION) {
@@ -124,7 +129,7 @@ public class SplashScreenActivity extends EventbusBaseActivity {
 			}
 			
 			if(returnObject.getType() == Dialog.ENUM_action_types.DO_NOT_SHOW_MESSAGE_AGAIN) {
-				startApplication(null);
+				startApplication(mDialogs);
 			}
 			
 			if(returnObject.getType() == Dialog.ENUM_action_types.OPEN_URL_INTERNAL) {
@@ -149,11 +154,11 @@ public class SplashScreenActivity extends EventbusBaseActivity {
 			}
 			
 			if(returnObject.getType() == Dialog.ENUM_action_types.OPEN_URL_SERVICE) {
-				startApplication(null);
+				startApplication(mDialogs);
 			}
 			
 			if(returnObject.getType() == Dialog.ENUM_action_types.POST_URL_SERVICE) {
-				startApplication(null);
+				startApplication(mDialogs);
 			}			
 		}
 	}
@@ -168,7 +173,7 @@ public class SplashScreenActivity extends EventbusBaseActivity {
 		long timeDiff = currentTimeMs - mStartTime; 
 		
 		// Only the top dialog is popped and shown; the rest stay on the stack. When a dialog is
-		// closed, its callback calls startApplication(null).
+		// closed, its callback calls startApplication(mDialogs) and the next one is shown.
 		if(dialogs != null && !dialogs.empty()) {
 			Dialog dialog = dialogs.pop();
 			showDialog(dialog);
@@ -213,7 +218,8 @@ public class SplashScreenActivity extends EventbusBaseActivity {
 						null, this, getSupportFragmentManager());
 			}
 		} else {
-			startApplication(event.getDialogs());
+			mDialogs = event.getDialogs();
+			startApplication(mDialogs);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package drarelia.at.cablibrary.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,7 +151,12 @@ public class WebActivity extends EventbusBaseActivity {
 		    	if (url.startsWith("tel:")) {
 			    	Intent intent = new Intent(Intent.ACTION_DIAL);
 		            intent.setData(Uri.parse(url));
-		            startActivity(intent);
+		            // A device without a dialer (a Wi-Fi tablet) has nothing to open it with.
+		            try {
+		                startActivity(intent);
+		            } catch (ActivityNotFoundException e) {
+		                HLog.d(Statics.TAG, "No dialer for " + url, e);
+		            }
 		            return true;
 		        }
 
@@ -257,7 +263,9 @@ public class WebActivity extends EventbusBaseActivity {
 		mWebview.getSettings().setBuiltInZoomControls(true);
 		mWebview.getSettings().setUseWideViewPort(true);
 		mWebview.getSettings().setJavaScriptEnabled(true);
-		mWebview.getSettings().setSupportMultipleWindows(true);
+		// No WebChromeClient here creates windows, so links and scripts that open one load in this
+		// WebView.
+		mWebview.getSettings().setSupportMultipleWindows(false);
 		mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebview.getSettings().setLoadWithOverviewMode(true);
 		mWebview.getSettings().setDomStorageEnabled(true);

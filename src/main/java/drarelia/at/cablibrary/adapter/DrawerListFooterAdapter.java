@@ -85,13 +85,13 @@ public class DrawerListFooterAdapter extends RecyclerView.Adapter<DrawerListFoot
     /**
      * Picks one icon URL for the screen density. A single icon is used whatever its key. Otherwise
      * the first entry whose key matches the density name, ignoring case, wins, and with no match
-     * the last entry is used. A null list gives a null URL.
+     * the last entry is used. A null or empty list gives a null URL.
      */
     private String getIconUrlForActualDisplayMetrics(List<AppLinks.Icons> iconList)
     {
         String systemMetricsKey = getSystemMetricsString();
 
-        if (iconList != null)
+        if (iconList != null && !iconList.isEmpty())
         {
             if (iconList.size() == 1)
             {

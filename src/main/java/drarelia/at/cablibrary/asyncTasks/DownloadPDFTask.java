@@ -48,7 +48,7 @@ public class DownloadPDFTask extends AsyncTask<String, Void, Integer>
     protected String mFileName = null;
     protected String mError = null;
     protected Context mContext = null;
-    protected boolean mCanceled = false;
+    protected volatile boolean mCanceled = false;
     private DialogFragment mDialogFragment = null;
     protected long mBytesRead = 0;
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,13 +83,18 @@ public class WebDialogFragment extends DialogFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            web_dialog_progressBar.setVisibility(View.VISIBLE);
+            // The page may still load after the dialog is closed, when the bar is gone.
+            if (web_dialog_progressBar != null) {
+                web_dialog_progressBar.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            web_dialog_progressBar.setVisibility(View.INVISIBLE);
+            if (web_dialog_progressBar != null) {
+                web_dialog_progressBar.setVisibility(View.INVISIBLE);
+            }
         }
 
         @Override
@@ -96,12 +102,12 @@ public class WebDialogFragment extends DialogFragment {
             // Only mailto links are handled here. Returning false lets the WebView load every
             // other URL itself.
             if (url.startsWith("mailto:")) {
-                // Removes only the first "mailto:", so any query stays in the address:
-                // "mailto:x?subject=y" gives "x?subject=y".
-                String localTarget = url.replaceFirst("mailto:","");
+                // "mailto:x?subject=y" gives the address "x" and the subject "y".
+                MailTo mailTo = MailTo.parse(url);
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("message/rfc822");
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[] { localTarget });
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() });
+                intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
 
                 // Create intent to show chooser
                 Intent chooser = Intent.createChooser(intent, "Email senden");

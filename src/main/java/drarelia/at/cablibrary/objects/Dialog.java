@@ -29,8 +29,10 @@ public class Dialog implements Serializable
 	/**
 	 * additional checkbox-information for the whole dialog
 	 */
-	public static class Checkbox
+	public static class Checkbox implements Serializable
 	{
+		private static final long serialVersionUID = 1L;
+
 		private String text = null;
 
 		private DialogCheckboxAction action = null;

@@ -28,14 +28,15 @@ public class StreamUtils {
         String line = "";
         // readLine strips line terminators and a \n is appended after each line, so "a\r\nb"
         // becomes "a\nb\n". An empty stream gives "".
-        while ((line = rd.readLine()) != null) {
-            result1.append(line);
-            result1.append("\n");
+        try {
+            while ((line = rd.readLine()) != null) {
+                result1.append(line);
+                result1.append("\n");
+            }
+        } finally {
+            // Closing the reader also closes the passed-in stream, also when readLine throws.
+            rd.close();
         }
-
-        // Closing the reader also closes the passed-in stream. It is not closed if readLine
-        // throws.
-        rd.close();
         String responseString = result1.toString();
         return responseString;
         //convert the response to String end
@@ -58,12 +59,14 @@ public class StreamUtils {
         // replaced.
         BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream, "ISO-8859-1"));
         String line = "";
-        while ((line = rd.readLine()) != null) {
-            result1.append(line);
-            result1.append("\n");
+        try {
+            while ((line = rd.readLine()) != null) {
+                result1.append(line);
+                result1.append("\n");
+            }
+        } finally {
+            rd.close();
         }
-
-        rd.close();
         String responseString = result1.toString();
         return responseString;
         //convert the response to String end

@@ -30,6 +30,11 @@ public class UrlUtils {
 
         Response response;
         response = client.newCall(request).execute();
+        // A non-2xx status throws like a failed request, and its response is closed.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new Exception("Unexpected error " + response);
+        }
         // The stream keeps the response open until the caller closes it; failures throw to the
         // caller.
         return response.body().byteStream();
@@ -93,17 +98,18 @@ public class UrlUtils {
                     .addHeader("Cookie", Statics.webviewCookieString)
                     .build();
         String filename = null;
-        Response response;
+        Response response = null;
         try {
             response = client.newCall(request).execute();
-            // A non-2xx status is thrown here and caught below, so the caller gets null.
+            // A non-2xx status is thrown here and caught below, which closes the response, so the
+            // caller gets null.
             if (response != null && !response.isSuccessful())
                 throw new Exception("Unexpected error " + response);
 
             // The default equals the fallback name, so the check below can tell when the header is
             // missing or names no file.
             filename = response.header("Content-Disposition", "attachment;filename=\"3Download.pdf\"");
-            filename = filename.replace("attachment;filename=", "").replaceAll("\"", "");
+            filename = filename.replaceFirst("(?i)^(attachment|inline);\\s*filename=", "").replaceAll("\"", "");
             // Header bytes are taken as Latin-1 and decoded again with the platform charset, so
             // raw UTF-8 names come out right; question marks from unmappable characters are
             // dropped.
@@ -129,6 +135,8 @@ public class UrlUtils {
             // The caller owns the stream and must close it, which also releases the response.
             return new InputStreamAndProperties(response.body().byteStream(), filename, length);
         } catch (Exception e) {
+            if (response != null)
+                response.close();
             return null;
         }
     }

@@ -5,6 +5,7 @@ import static com.drarelia.at.android.p3launcher.AppTestSupport.fragmentView;
 import static com.drarelia.at.android.p3launcher.AppStart.settle;
 import static com.drarelia.at.android.p3launcher.AppStart.startLauncher;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drarelia.at.android.p3launcher.AppTestSupport;
 import com.drarelia.at.android.p3launcher.activities.StartActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.util.Stack;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import cabbackend.CabBackendServer;
 import drarelia.at.cablibrary.R;
+import drarelia.at.cablibrary.events.StartupCallFinishedEvent;
+import drarelia.at.cablibrary.objects.Dialog;
 import drarelia.at.cablibrary.statics.Statics;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +137,23 @@ public class SplashScreenActivityTest {
         click(awaitDialog(splash, AppTestSupport.dialogTag(MESSAGE)), R.id.dynamic_dialog_button_3);
         View next = awaitDialog(splash, AppTestSupport.dialogTag("Zweiter Hinweis"));
         assertEquals("Zweiter Hinweis", AppTestSupport.dialogText(next));
+    }
+
+    @Test
+    public void theDialogsOfTheStartupCallShowOneAfterTheOther() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity splash = startLauncher();
+        Stack<Dialog> dialogs = new Stack<>();
+        for (String content : new String[]{"Zweiter Hinweis", MESSAGE}) {
+            dialogs.push(new Gson().fromJson("{\"content\":\"" + content
+                    + "\",\"button_area\":[{\"text\":\"OK\",\"action\":{\"type\":\"CLOSE_DIALOG\"}}]}", Dialog.class));
+        }
+        EventBus.getDefault().post(new StartupCallFinishedEvent(dialogs, 0));
+
+        click(awaitDialog(splash, AppTestSupport.dialogTag(MESSAGE)), R.id.dynamic_dialog_button_1);
+        awaitDialog(splash, AppTestSupport.dialogTag("Zweiter Hinweis"));
+        assertFalse(splash.isFinishing());
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 import drarelia.at.cablibrary.R;
 import drarelia.at.cablibrary.events.ShowDownloadDialogEvent;
@@ -64,6 +69,8 @@ public class WebActivityTest {
         WebActivity activity = open();
         assertEquals(URL, shadowOf(webView(activity)).getLastLoadedUrl());
         assertEquals("Tarife", activity.getSupportActionBar().getTitle());
+        // Nothing here creates new windows, so links that ask for one load in this WebView.
+        assertFalse(webView(activity).getSettings().supportMultipleWindows());
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -92,8 +99,22 @@ public class WebActivityTest {
 
         assertTrue(route(activity, "tel:0800123456"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(app).checkActivities(true); // a tablet without a dialer
+        assertTrue(route(activity, "tel:0800123456"));
 
         assertFalse(route(activity, URL + "?P3_openNewActivity=1"));
+    }
+
+    @Test
+    public void theRotationListenerEndsWithTheScreen() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Intent intent = new Intent(app, WebActivity.class).putExtra("aurl", URL).putExtra("atitle", "Tarife");
+        ActivityController<WebActivity> screen = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.drarelia.at.android.p3launcher.AppTestSupport;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +100,22 @@ public class DynamicDialogFragmentTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("service@provider.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        click(fragmentView(host, "WEB_DLG"), R.id.web_dialog_closebutton);
+        assertNull(fragmentView(host, "WEB_DLG"));
+        client.onPageFinished(page, "https://www.provider.example/agb/"); // the page ends after the close
+    }
+
+    @Test
+    public void aDialogWithACheckboxCanBeKeptInItsFragmentsArguments() {
+        Dialog dialog = new Gson().fromJson("{\"content\":\"Neue AGB\",\"checkbox\":{\"text\":\"Nicht mehr anzeigen\"}}", Dialog.class);
+        Parcel parcel = Parcel.obtain(); // as Android keeps a fragment's arguments
+        DynamicDialogFragment_.builder().dialog(dialog).build().getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        Dialog kept = (Dialog) parcel.readBundle(getClass().getClassLoader()).getSerializable("dialog");
+        assertEquals("Nicht mehr anzeigen", kept.getCheckbox().getText());
     }
 
     @Test

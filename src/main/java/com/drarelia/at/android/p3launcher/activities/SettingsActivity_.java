@@ -127,13 +127,12 @@ public final class SettingsActivity_ extends SettingsActivity
 
         /**
          * Order: support fragment, then framework fragment, then Activity context. A non-Activity
-         * context cannot receive a result, so requestCode is dropped there. The support fragment
-         * path ignores lastOptions.
+         * context cannot receive a result, so requestCode is dropped there.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -1,5 +1,6 @@
 package com.drarelia.at.android.p3launcher.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -149,7 +150,12 @@ public class StartActivity extends HybridActivity {
 				if (url.startsWith("tel:")) {
 					Intent i = new Intent(Intent.ACTION_DIAL);
 					i.setData(Uri.parse(url));
-					startActivity(i);
+					// A device without a dialer (a Wi-Fi tablet) has nothing to open it with.
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						HLog.d(Statics.TAG, "No dialer for " + url, e);
+					}
 					return true;
 				}
 

@@ -2,6 +2,7 @@ package com.drarelia.at.android.p3launcher.filter;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Locale;
 
 public class P3FileFinder implements FileFilter
 {
@@ -9,7 +10,7 @@ public class P3FileFinder implements FileFilter
 	public boolean accept(File file)
 	{
 		// Wenn es eine PDF - Datei ist, return true
-		if(file.getName().endsWith("pdf"))
+		if(file.isFile() && file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf"))
 		{
 			return true;
 		}

@@ -34,8 +34,8 @@ import com.drarelia.at.android.p3launcher.AppTestSupport;
 import com.drarelia.at.android.p3launcher.R;
 import com.drarelia.at.android.p3launcher.events.DreiBoxShowEvent;
 import com.drarelia.at.android.p3launcher.events.DreiKundenzoneShowEvent;
+import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -130,6 +130,9 @@ public class StartActivityTest {
         Intent dial = started(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0800123456", dial.getDataString());
+
+        shadowOf(app).checkActivities(true); // a tablet without a dialer
+        assertTrue(route(main, "tel:0800123456"));
     }
 
     @Test
@@ -201,7 +204,8 @@ public class StartActivityTest {
 
     @Test
     public void footerShowsTheAppLinksOfTheLinksCallAndATapLaunchesOrOpensThem() throws Exception {
-        CabBackendServer backend = new CabBackendServer(new File("stubs/backend/cab-backend.json")).start();
+        CabBackendServer backend = new CabBackendServer(AppTestSupport.backendData(apps -> apps.getAsJsonObject("Planet3")
+                .getAsJsonArray("appLinks").add(JsonParser.parseString("{\"appName\":\"Neu\",\"url\":\"x\",\"icons\":[]}")))).start();
         Activity splash;
         try {
             splash = AppStart.startLauncher();
@@ -213,7 +217,7 @@ public class StartActivityTest {
         shadowOf(main).clearNextStartedActivities();
         RecyclerView footer = main.findViewById(R.id.footerView);
         RecyclerView.Adapter adapter = footer.getAdapter();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
         RecyclerView.ViewHolder kundenzone = adapter.createViewHolder(footer, 0);
         adapter.bindViewHolder(kundenzone, 0);
         assertEquals("Kundenzone", ((TextView) kundenzone.itemView.findViewById(R.id.footerTextView)).getText().toString());

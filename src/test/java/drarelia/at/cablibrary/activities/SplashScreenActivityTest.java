@@ -79,6 +79,10 @@ public class SplashScreenActivityTest {
         return dialog;
     }
 
+    private static void goOffline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     private static void click(View dialog, int buttonId) throws Exception {
         dialog.findViewById(buttonId).performClick();
     }
@@ -141,8 +145,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void theDialogsOfTheStartupCallShowOneAfterTheOther() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline(RuntimeEnvironment.getApplication());
         Activity splash = startLauncher();
         Stack<Dialog> dialogs = new Stack<>();
         for (String content : new String[]{"Zweiter Hinweis", MESSAGE}) {
@@ -159,7 +162,7 @@ public class SplashScreenActivityTest {
     @Test
     public void withoutNetworkTheErrorDialogsButtonClosesTheApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline(context);
 
         Activity splash = startLauncher();
         View dialog = awaitDialog(splash, "DYNAMIC_DLG");

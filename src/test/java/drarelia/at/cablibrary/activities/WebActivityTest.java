@@ -51,9 +51,13 @@ public class WebActivityTest {
         AppTestSupport.resetAppState();
     }
 
-    private WebActivity open() {
+    private ActivityController<WebActivity> screen() {
         Intent intent = new Intent(app, WebActivity.class).putExtra("aurl", URL).putExtra("atitle", "Tarife");
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebActivity.class, intent).setup();
+    }
+
+    private WebActivity open() {
+        return screen().get();
     }
 
     private static WebView webView(WebActivity activity) {
@@ -109,8 +113,7 @@ public class WebActivityTest {
     public void theRotationListenerEndsWithTheScreen() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        Intent intent = new Intent(app, WebActivity.class).putExtra("aurl", URL).putExtra("atitle", "Tarife");
-        ActivityController<WebActivity> screen = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        ActivityController<WebActivity> screen = screen();
         assertEquals(1, shadowOf(sensors).getListeners().size());
 
         screen.pause().stop().destroy();

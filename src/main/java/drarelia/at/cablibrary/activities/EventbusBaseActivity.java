@@ -71,7 +71,7 @@ public class EventbusBaseActivity extends AppCompatActivity {
                     if (settingVal == 0) {
                         // SCREEN_ORIENTATION_LOCKED needs API 18. Below that no request is made
                         // when auto-rotate is off.
-                        if (android.os.Build.VERSION.SDK_INT >= 18)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                     } else {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

@@ -71,7 +71,7 @@ public class CABLibraryFacade implements ICABLibraryFacade, Serializable, Direct
     public void doStartupCall(Context context) {
         // Results come back only through StartupCallFinishedEvent on the default EventBus, not
         // from this method.
-        StartUpCall_AsyncTask sct = new StartUpCall_AsyncTask(10000, context);
+        StartUpCall_AsyncTask sct = new StartUpCall_AsyncTask(Statics.CONNECTION_TIMEOUT, context);
         sct.execute();
     }
 

@@ -119,7 +119,7 @@ public class BaseUtils {
         int width=0, height=0;
         // Display.getSize does not exist before API 13, so the older width and height getters are
         // used there.
-        if(Integer.valueOf(android.os.Build.VERSION.SDK_INT) < 13)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             width = getOrient.getWidth();
             height = getOrient.getHeight();

@@ -14,6 +14,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.drarelia.at.android.p3launcher.R;
 import com.drarelia.at.android.p3launcher.events.AppCloseEvent;
 import com.drarelia.at.android.p3launcher.events.DreiBoxShowEvent;
@@ -54,10 +56,10 @@ public class StartActivity extends HybridActivity {
 		super.onCreate(savedInstanceState);
 
 		// Runtime permissions exist only from API 23. The answer comes back in
-		// onRequestPermissionsResult under request code 101.
-		if (Build.VERSION.SDK_INT >= 23) {
+		// onRequestPermissionsResult under REQUEST_CODE_ASK_PERMISSIONS_SERVICE.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!checkIfAllPermissionsAreGranted(Statics.REQUEST_PERMISSIONS_SERVICE_ARRAY)) {
-				requestPermissions(getNotGrantedPermissionArray(Statics.REQUEST_PERMISSIONS_SERVICE_ARRAY), 101);
+				requestPermissions(getNotGrantedPermissionArray(Statics.REQUEST_PERMISSIONS_SERVICE_ARRAY), REQUEST_CODE_ASK_PERMISSIONS_SERVICE);
 			}
 		}
 
@@ -67,7 +69,7 @@ public class StartActivity extends HybridActivity {
 		getSupportActionBar().hide();
 
 		//disable the DrawerLayout (locked closed)
-		mDrawerLayout.setDrawerLockMode(1);
+		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 		mWebview.setWebViewClient(new WebViewClient() {
 
@@ -276,7 +278,7 @@ public class StartActivity extends HybridActivity {
 			final int requestCode, final String permissions[], final int[] grantResults) {
 
 		switch (requestCode) {
-			case 101: {
+			case REQUEST_CODE_ASK_PERMISSIONS_SERVICE: {
 
 				// An empty result array means the request was interrupted. It is handled the same
 				// as a denial.

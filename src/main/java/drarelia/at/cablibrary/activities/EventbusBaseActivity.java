@@ -131,14 +131,9 @@ public class EventbusBaseActivity extends AppCompatActivity {
 
         if (result == 0) {
 
-            Dialog.ENUM_action_types action = Dialog.ENUM_action_types.CLOSE_DIALOG;
-            action = ret.getType();
-
             if (ret.getType() == Dialog.ENUM_action_types.CLOSE_APPLICATION) {
                 finish();
             }
-
-            action = ret.getType();
 
             if (ret.getType() == Dialog.ENUM_action_types.DO_NOT_SHOW_MESSAGE_AGAIN) {
             }

@@ -344,8 +344,7 @@ public abstract class HybridActivity extends EventbusBaseActivity {
                     // P3_checkapp wins over the other two flags. They are only passed on to
                     // openAppOrUrl, which uses them when the package has no launch intent.
                     if (checkappPackageName!=null) {
-                        HybridActivity context = HybridActivity.this;
-                        context.openAppOrUrl(context, url, checkappPackageName, openNewActivity, openInBrowser);
+                        openAppOrUrl(HybridActivity.this, url, checkappPackageName, openNewActivity, openInBrowser);
                     } else {
                         if (openInBrowser) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -353,7 +352,6 @@ public abstract class HybridActivity extends EventbusBaseActivity {
                             startActivity(intent);
                         } else {
                             if (openNewActivity) {
-                                HybridActivity context = HybridActivity.this;
                                 Intent mIntent = new Intent(HybridActivity.this, WebActivity.class);
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("aurl",  url);

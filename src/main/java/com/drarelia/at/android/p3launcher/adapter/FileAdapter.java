@@ -60,7 +60,7 @@ public class FileAdapter extends ArrayAdapter<FileObject>
 			convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
 		}
 
-		FileObject object = (FileObject) getItem(position);
+		FileObject object = getItem(position);
 				
 		TextView fileNameTextView =((TextView) convertView.findViewById(R.id.fileName));
 		fileNameTextView.setText(object.getFileName());

@@ -152,8 +152,8 @@ public class EventbusBaseActivity extends AppCompatActivity {
 
             if(ret.getType() == Dialog.ENUM_action_types.NEXT_DIALOG) {
                 if(ret.getData() instanceof Dialog) {
-                    Dialog previousDialog = (Dialog) ret.getData();
-                    mFacade.showDialog(previousDialog, this, this.getSupportFragmentManager());
+                    Dialog nextDialog = (Dialog) ret.getData();
+                    mFacade.showDialog(nextDialog, this, this.getSupportFragmentManager());
                 }
             }
 

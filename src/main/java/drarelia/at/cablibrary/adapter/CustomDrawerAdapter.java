@@ -26,7 +26,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
     List<DrawerItem> mDrawerItemList;
     int mLayoutResID_listItem;
     int mLayoutResID_sectionHeader;
-    private AQuery mEpgAquery = null;
+    private AQuery mAquery = null;
 
     public CustomDrawerAdapter(Context context, int layoutResID_listItem, int layoutResID_sectionHeader, List<DrawerItem> listItems)
     {
@@ -37,7 +37,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
         mLayoutResID_listItem = layoutResID_listItem;
         mLayoutResID_sectionHeader = layoutResID_sectionHeader;
 
-        mEpgAquery = new AQuery(mContext);
+        mAquery = new AQuery(mContext);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
             view = inflater.inflate(mLayoutResID_sectionHeader, parent, false);
 
             // Rebinds the shared AQuery instance to the newly inflated row.
-            AQuery aq = mEpgAquery .recycle(view);
+            AQuery aq = mAquery.recycle(view);
 
             aq.id(R.id.drawer_itemName).text(drawerItem.getItemName());
         }
@@ -61,7 +61,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
         {
             view = inflater.inflate(mLayoutResID_listItem, parent, false);
 
-            AQuery aq = mEpgAquery .recycle(view);
+            AQuery aq = mAquery.recycle(view);
 
             // -1 means the item has no drawable resource icon.
             if (drawerItem.getImgResID() != -1)
@@ -76,8 +76,8 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
             if (drawerItem.getImgUrl() != null)
             {
                 // zuerst default bild als platzhalter setzen
-                aq = mEpgAquery.recycle(view);
-                Bitmap placeHolder = mEpgAquery.getCachedImage(R.drawable.ic_label_white_24dp);
+                aq = mAquery.recycle(view);
+                Bitmap placeHolder = mAquery.getCachedImage(R.drawable.ic_label_white_24dp);
                 aq.id(R.id.drawer_icon).image(drawerItem.getImgUrl(), true, true, 0, R.drawable.ic_label_white_24dp, placeHolder, 0);
             }
 

@@ -32,7 +32,7 @@ public class FileFinderImpl implements IFileFinder
 		
 		// PDF- Dateien herausfiltern
 		File file = new File(downloadsPath);
-		// Only names ending in "pdf" are listed.
+		// Only files whose names end in ".pdf", in any case, are listed.
 		File[] files = file.listFiles(new P3FileFinder());
 		
 		// Ordner existiert nicht oder ist nicht lesbar
